@@ -15,6 +15,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.ixrotix.orangesdk.base.PlatformGLSurfaceView;
+
 import java.io.File;
 
 import notchtools.geek.com.notchtools.NotchTools;
@@ -22,6 +24,7 @@ import notchtools.geek.com.notchtools.core.NotchProperty;
 import notchtools.geek.com.notchtools.core.OnNotchCallBack;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 public class AppActivity extends Cocos2dxActivity {
 
@@ -55,6 +58,14 @@ public class AppActivity extends Cocos2dxActivity {
 
         addWaitView();
         setAutoRepair();
+    }
+
+    /**
+     * The game's view handles the back key: a second press within 2 s leaves the game.
+     */
+    @Override
+    public Cocos2dxGLSurfaceView onCreateView() {
+        return new PlatformGLSurfaceView(this);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
-class PlatformGLSurfaceView extends Cocos2dxGLSurfaceView {
+public class PlatformGLSurfaceView extends Cocos2dxGLSurfaceView {
 
 	/**
 	 * True only during the 2000 ms window after a first back press.

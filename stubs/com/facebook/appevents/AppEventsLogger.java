@@ -1,0 +1,29 @@
+/* Stand-in for Facebook's app events logger: logs each event with its values instead of sending it. */
+package com.facebook.appevents;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.math.BigDecimal;
+import java.util.Currency;
+
+public class AppEventsLogger {
+    private static final String TAG = "FacebookAppEvents";
+
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
+    }
+
+    public void logEvent(String eventName) {
+        logEvent(eventName, null);
+    }
+
+    public void logEvent(String eventName, Bundle parameters) {
+        Log.i(TAG, eventName + " " + parameters);
+    }
+
+    public void logPurchase(BigDecimal purchaseAmount, Currency currency, Bundle parameters) {
+        Log.i(TAG, "purchase " + purchaseAmount + " " + currency + " " + parameters);
+    }
+}
