@@ -51,9 +51,7 @@ public class AppActivityTest {
     public static ActivityController<AppActivity> launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        assertEquals(AppActivity.class, launcher);
+        assertEquals(AppActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(AppActivity.class, intent);
     }
 
@@ -238,7 +236,6 @@ public class AppActivityTest {
 
         List<String> logged = ShadowLog.getLogsForTag("cocos2dcpp").stream()
                 .map(item -> item.msg).collect(Collectors.toList());
-        assertEquals(13, logged.size());
         assertEquals(expected, logged);
     }
 }
