@@ -126,7 +126,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Guards against stacking dialogs on repeated taps; both buttons clear it.
+     * Guards against stacking dialogs on repeated taps; both buttons and a cancel clear it.
      */
     private boolean isShowAutoDialog = false;
     private void showAutoRepairDialog(){
@@ -157,6 +157,11 @@ public class AppActivity extends Cocos2dxActivity {
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        isShowAutoDialog = false;
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
                         isShowAutoDialog = false;
                     }
                 })

@@ -9,6 +9,9 @@ import com.ixrotix.palace.tool.ReflectTool;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class BridgeEntry {
+    // The SDK loaded for the last activity created; a recreated activity's SDK replaces it.
+    private static OrangeSdkBase sLoadedSdk = null;
+
     /**
      * The SDK class name comes from the CLASS_NAME manifest meta-data entry.
      */
@@ -26,7 +29,9 @@ public class BridgeEntry {
             // The SDK is initialised before being registered, so lifecycle calls only reach
             // initialised SDKs.
             baseSdk.init(activity);
+            SdkManager.Instance().UnloadSdk(sLoadedSdk);
             SdkManager.Instance().LoadSdk(baseSdk);
+            sLoadedSdk = baseSdk;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.ixrotix.palace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +66,8 @@ public class AppActivityTest {
 
     @Test
     public void startsTheGame() throws Exception {
-        AppActivity activity = launch().setup().get();
+        ActivityController<AppActivity> controller = launch().setup();
+        AppActivity activity = controller.get();
 
         assertTrue(activity.getApplication() instanceof MyApplication);
         ViewGroup frame = frame(activity);
@@ -75,7 +77,7 @@ public class AppActivityTest {
         Field sdkList = SdkManager.class.getDeclaredField("mSdkList");
         sdkList.setAccessible(true);
         List<?> sdks = (List<?>) sdkList.get(SdkManager.Instance());
-        assertEquals(OrangeSdkBase.class, sdks.get(sdks.size() - 1).getClass());
+        assertEquals(Arrays.asList(OrangeSdkBase.class), sdks.stream().map(Object::getClass).collect(Collectors.toList()));
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
                 activity.getWindow().getAttributes().layoutInDisplayCutoutMode);
 
@@ -88,6 +90,11 @@ public class AppActivityTest {
 
         System.out.println("Game started: " + frame.getChildAt(0).getClass().getSimpleName()
                 + " under the wait view (loadBg " + bg.width + "x" + bg.height + ", animation running, repair button shown)");
+
+        Object sdk = sdks.get(0);
+        controller.recreate();
+        assertEquals(1, sdks.size());
+        assertNotSame(sdk, sdks.get(0));
     }
 
     @Test

@@ -102,12 +102,14 @@ public final class EventUploader {
     }
 
     /**
-     * write the pending events before destruction
+     * write the pending events before destruction, then stop the periodic tasks and threads
      */
     public final void shutdown() {
         Logger.debug("destroy...");
         // flush the last logs to the database
         flushToDatabase();
+        scheduler.shutdown();
+        uploadExecutor.shutdown();
     }
 
     /*

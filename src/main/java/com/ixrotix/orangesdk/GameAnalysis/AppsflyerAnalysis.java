@@ -81,12 +81,15 @@ public class AppsflyerAnalysis implements IOrangeAnalysis {
     public void setEvent(JSONObject jsonObj) {
         String eventName = jsonObj.optString("eventName");
         JSONObject extra = jsonObj.optJSONObject("extra");
+        // optJSONObject returns null when "extra" is missing or not an object; the event is then
+        // sent without values.
+        if (extra == null) {
+            extra = new JSONObject();
+        }
 
 
         Map<String,Object> eventValue = new HashMap<String, Object>();
 
-        // optJSONObject returns null when "extra" is missing or not an object, so callers must
-        // always supply it.
         Iterator keys = extra.keys();
         while (keys.hasNext())
         {

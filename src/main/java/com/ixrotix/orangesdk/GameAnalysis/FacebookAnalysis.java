@@ -54,9 +54,9 @@ public class FacebookAnalysis implements IOrangeAnalysis {
         // set facebook purchase
         Bundle parameters = new Bundle();
         parameters.putInt(AppEventsConstants.EVENT_PARAM_NUM_ITEMS,1);
-        // optDouble gives NaN for a missing or non-numeric amount, and the BigDecimal constructor
-        // throws on NaN.
-        BigDecimal prices = new BigDecimal(jsonObj.optDouble("currencyAmonunt"));
+        // A missing or non-numeric amount is logged as 0, since the BigDecimal constructor throws
+        // on NaN.
+        BigDecimal prices = new BigDecimal(jsonObj.optDouble("currencyAmonunt", 0));
         // Purchases are always reported in TWD.
         Currency tmpcurrency = Currency.getInstance("TWD");
         logger.logPurchase(prices,tmpcurrency,parameters);
@@ -74,13 +74,16 @@ public class FacebookAnalysis implements IOrangeAnalysis {
     public void setEvent(JSONObject jsonObj) {
         String eventName = jsonObj.optString("eventName");
         JSONObject extra = jsonObj.optJSONObject("extra");
+        // optJSONObject returns null when "extra" is absent; its values are then empty.
+        if (extra == null) {
+            extra = new JSONObject();
+        }
         // Level events are renamed to "fb_mobile_level_achieved" and carry only the character
         // level.
         if(eventName.equals("af_level_achieved"))
         {
             Bundle parameters = new Bundle();
 
-            // extra must be present here; optJSONObject returns null when it is absent.
             parameters.putString("fb_level",extra.optString("character_level"));
             logger.logEvent("fb_mobile_level_achieved",parameters);
             Log.d(TAG, eventName);

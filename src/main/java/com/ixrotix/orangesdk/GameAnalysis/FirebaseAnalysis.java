@@ -63,6 +63,10 @@ public class FirebaseAnalysis implements IOrangeAnalysis {
     public void setEvent(JSONObject jsonObj) {
         String eventName = jsonObj.optString("eventName");
         JSONObject extra = jsonObj.optJSONObject("extra");
+        // optJSONObject returns null when "extra" is absent; its values are then empty.
+        if (extra == null) {
+            extra = new JSONObject();
+        }
         Log.d(TAG, eventName);
         Bundle parameters = new Bundle();
         // Mapped to the Firebase LEVEL_UP event with the level parameter.

@@ -32,11 +32,12 @@ public class OrangeGameAnalysisManager {
     }
 
     /**
-     * Each call appends three new backends, so calling it twice sends every event twice per
-     * backend.
+     * Each call replaces the backends with three new ones for the given context, so a recreated
+     * activity does not send every event twice.
      */
     public void initanalysis(Context context,String appId)
     {
+        analysisArray.clear();
         AppsflyerAnalysis tmpAnalysis1 = new AppsflyerAnalysis();
         // An empty dev key is passed to every backend.
         tmpAnalysis1.initWithAppId(context,"",appId);

@@ -97,8 +97,7 @@ public class EventUploaderTest {
         uploader.shutdown();
         assertEquals(2, EventDatabase.getRecordCount());
 
-        new CheckUploadTask(uploader).run();
-        await(uploader, () -> server.getReceived().size() == 2);
+        await(new EventUploader(), () -> server.getReceived().size() == 2);
         assertEquals(sent, server.getReceived());
     }
 
