@@ -86,22 +86,21 @@ public class AppActivity extends Cocos2dxActivity {
         mFrameLayout.addView(waitView);
 
         //设置背景尺寸
-        ImageView ivBg = (ImageView) waitView.findViewById(R.id.loadBg);
+        ImageView ivBg = waitView.findViewById(R.id.loadBg);
         int screenWidth = getScreenWidth();
-        // Height is taken from the width, not the screen height, so the image keeps one fixed
-        // ratio.
-        int screenHeight = screenWidth;
         // Width over height of the background; e.g. a width of 1080 gives a height of 1080 /
         // 0.4618 ≈ 2338.
         double scale = 0.4618226600985222;
 
         ViewGroup.LayoutParams params = ivBg.getLayoutParams();
         params.width = screenWidth;
-        params.height = (int) (screenHeight / scale);
+        // Height is taken from the width, not the screen height, so the image keeps one fixed
+        // ratio.
+        params.height = (int) (screenWidth / scale);
         ivBg.setLayoutParams(params);
 
         //设置进度条动画
-        ImageView animationView = (ImageView) waitView.findViewById(R.id.waitAnimation);
+        ImageView animationView = waitView.findViewById(R.id.waitAnimation);
         // Assumes the view's background is an AnimationDrawable; any other drawable makes this
         // cast throw.
         AnimationDrawable animation = (AnimationDrawable) animationView.getBackground();
@@ -116,7 +115,7 @@ public class AppActivity extends Cocos2dxActivity {
             return;
         }
 
-        Button button = (Button) waitView.findViewById(R.id.btnAutoRepair);
+        Button button = waitView.findViewById(R.id.btnAutoRepair);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +143,7 @@ public class AppActivity extends Cocos2dxActivity {
                         // next launch.
                         String filePath = getFilesDir().getAbsolutePath();
                         File dir = new File(filePath + "/palacedata");
-                        deleteDirWihtFile(dir);
+                        deleteDirWithFile(dir);
 
                         // Relaunches the launcher activity with CLEAR_TOP so the game starts over
                         // from the wait view.
@@ -171,7 +170,7 @@ public class AppActivity extends Cocos2dxActivity {
     /**
      * Recursive delete, files first, then the emptied directory; a failed delete is ignored.
      */
-    private void deleteDirWihtFile(File dir) {
+    private void deleteDirWithFile(File dir) {
         if (dir == null || !dir.exists() || !dir.isDirectory()){
             return;
         }
@@ -181,7 +180,7 @@ public class AppActivity extends Cocos2dxActivity {
                 file.delete();
             }
             else if (file.isDirectory()){
-                deleteDirWihtFile(file); // 递规的方式删除文件夹
+                deleteDirWithFile(file); // 递规的方式删除文件夹
             }
         }
         dir.delete();// 删除目录本身

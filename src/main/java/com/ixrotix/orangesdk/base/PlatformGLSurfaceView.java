@@ -12,7 +12,7 @@ public class PlatformGLSurfaceView extends Cocos2dxGLSurfaceView {
 	/**
 	 * True only during the 2000 ms window after a first back press.
 	 */
-	private boolean canExist = false;
+	private boolean canExit = false;
 	
 	public PlatformGLSurfaceView(Context context) {
 		super(context);
@@ -26,15 +26,15 @@ public class PlatformGLSurfaceView extends Cocos2dxGLSurfaceView {
 	        case KeyEvent.ACTION_DOWN:
 	        	if(pKeyCode == KeyEvent.KEYCODE_BACK){
 	        		
-	        		if(canExist == false){
-	        			canExist = true;
+	        		if(canExit == false){
+	        			canExit = true;
 	        			Toast.makeText(getContext(), "再按一次返回键离开游戏", Toast.LENGTH_SHORT).show();
 	        			
 	        			// Reset after 2000 ms so a second press counts only if it comes soon after
 	        			// the first.
 	        			postDelayed(new Runnable(){
 		        			public void run(){
-		        				canExist = false;
+		        				canExit = false;
 		        			}
 		        		}, 2000);
 	        			
