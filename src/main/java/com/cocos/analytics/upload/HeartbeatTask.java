@@ -22,11 +22,11 @@ final class HeartbeatTask implements Runnable {
         if (owner.heartbeatEnabled) {
             Logger.debug("send heartbeat event");
 
-            Context _context = CAAgent.sharedInstance().getContext();
-            if (_context != null) {
+            Context context = CAAgent.sharedInstance().getContext();
+            if (context != null) {
                 // enqueue also schedules a FlushTask, so each heartbeat leads to a flush and
                 // possible upload.
-                owner.enqueue(new HeartbeatEvent(_context));
+                owner.enqueue(new HeartbeatEvent(context));
             }
         }
     }

@@ -90,12 +90,12 @@ public class AppsflyerAnalysis implements IOrangeAnalysis {
 
         Map<String,Object> eventValue = new HashMap<String, Object>();
 
-        Iterator keys = extra.keys();
+        Iterator<String> keys = extra.keys();
         while (keys.hasNext())
         {
-            String tmpkey = (String) keys.next();
+            String key = keys.next();
             // Every key in "extra" is copied unchanged into the event values.
-            eventValue.put(tmpkey,extra.opt(tmpkey));
+            eventValue.put(key,extra.opt(key));
         }
         Log.d(TAG,eventName);
         AppsFlyerLib.getInstance().trackEvent(mContext,eventName,eventValue);

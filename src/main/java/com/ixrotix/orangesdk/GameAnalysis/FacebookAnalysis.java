@@ -58,8 +58,8 @@ public class FacebookAnalysis implements IOrangeAnalysis {
         // on NaN.
         BigDecimal prices = new BigDecimal(jsonObj.optDouble("currencyAmonunt", 0));
         // Purchases are always reported in TWD.
-        Currency tmpcurrency = Currency.getInstance("TWD");
-        logger.logPurchase(prices,tmpcurrency,parameters);
+        Currency currency = Currency.getInstance("TWD");
+        logger.logPurchase(prices,currency,parameters);
     }
 
     @Override

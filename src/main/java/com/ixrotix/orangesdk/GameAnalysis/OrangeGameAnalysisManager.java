@@ -38,18 +38,18 @@ public class OrangeGameAnalysisManager {
     public void initanalysis(Context context,String appId)
     {
         analysisArray.clear();
-        AppsflyerAnalysis tmpAnalysis1 = new AppsflyerAnalysis();
+        AppsflyerAnalysis appsflyerAnalysis = new AppsflyerAnalysis();
         // An empty dev key is passed to every backend.
-        tmpAnalysis1.initWithAppId(context,"",appId);
-        analysisArray.add(tmpAnalysis1);
+        appsflyerAnalysis.initWithAppId(context,"",appId);
+        analysisArray.add(appsflyerAnalysis);
 
-        FacebookAnalysis tmpAnalysis2 = new FacebookAnalysis();
-        tmpAnalysis2.initWithAppId(context,"",appId);
-        analysisArray.add(tmpAnalysis2);
+        FacebookAnalysis facebookAnalysis = new FacebookAnalysis();
+        facebookAnalysis.initWithAppId(context,"",appId);
+        analysisArray.add(facebookAnalysis);
 
-        FirebaseAnalysis tmpAnalysis3 = new FirebaseAnalysis();
-        tmpAnalysis3.initWithAppId(context,"",appId);
-        analysisArray.add(tmpAnalysis3);
+        FirebaseAnalysis firebaseAnalysis = new FirebaseAnalysis();
+        firebaseAnalysis.initWithAppId(context,"",appId);
+        analysisArray.add(firebaseAnalysis);
     }
 
     /**
@@ -62,70 +62,70 @@ public class OrangeGameAnalysisManager {
             case "registerWithAccountID":
                 // Backends receive the event in registration order; an exception in one stops the
                 // rest.
-                for (IOrangeAnalysis temp : analysisArray)
+                for (IOrangeAnalysis analysis : analysisArray)
                 {
-                    temp.registerWithAccountID(eventObj);
+                    analysis.registerWithAccountID(eventObj);
                 }
                 break;
             case "setLoginWithAccountID":
-                for (IOrangeAnalysis temp : analysisArray)
+                for (IOrangeAnalysis analysis : analysisArray)
                 {
-                    temp.setLoginWithAccountID(eventObj);
+                    analysis.setLoginWithAccountID(eventObj);
                 }
                 break;
             case "setPaymentStart":
-                for (IOrangeAnalysis temp : analysisArray)
+                for (IOrangeAnalysis analysis : analysisArray)
                 {
-                    temp.setPaymentStart(eventObj);
+                    analysis.setPaymentStart(eventObj);
                 }
                 break;
             case "setPayment":
-                for (IOrangeAnalysis temp : analysisArray)
+                for (IOrangeAnalysis analysis : analysisArray)
                 {
-                    temp.setPayment(eventObj);
+                    analysis.setPayment(eventObj);
                 }
                 break;
             case "setEconomy":
-                for (IOrangeAnalysis temp : analysisArray)
+                for (IOrangeAnalysis analysis : analysisArray)
                 {
-                    temp.setEconomy(eventObj);
+                    analysis.setEconomy(eventObj);
                 }
                 break;
             case "setQuest":
-                for (IOrangeAnalysis temp : analysisArray)
+                for (IOrangeAnalysis analysis : analysisArray)
                 {
-                    temp.setQuest(eventObj);
+                    analysis.setQuest(eventObj);
                 }
                 break;
             case "setEvent":
-                for (IOrangeAnalysis temp : analysisArray)
+                for (IOrangeAnalysis analysis : analysisArray)
                 {
-                    temp.setEvent(eventObj);
+                    analysis.setEvent(eventObj);
                 }
                 break;
             case "setPurchase":
-                for (IOrangeAnalysis temp : analysisArray)
+                for (IOrangeAnalysis analysis : analysisArray)
                 {
-                    temp.setPurchase(eventObj);
+                    analysis.setPurchase(eventObj);
                 }
                 break;
             case "setBuy":
-                for (IOrangeAnalysis temp : analysisArray)
+                for (IOrangeAnalysis analysis : analysisArray)
                 {
-                    temp.setBuy(eventObj);
+                    analysis.setBuy(eventObj);
                 }
                 break;
             case "setBonus":
-                for (IOrangeAnalysis temp : analysisArray)
+                for (IOrangeAnalysis analysis : analysisArray)
                 {
-                    temp.setBonus(eventObj);
+                    analysis.setBonus(eventObj);
                 }
                 break;
             // eventObj is not passed to backends for logout.
             case "setLogout":
-                for (IOrangeAnalysis temp : analysisArray)
+                for (IOrangeAnalysis analysis : analysisArray)
                 {
-                    temp.setLogout();
+                    analysis.setLogout();
                 }
                 break;
             default:
